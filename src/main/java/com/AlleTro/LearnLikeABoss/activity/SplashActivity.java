@@ -1,0 +1,87 @@
+package com.AlleTro.LearnLikeABoss.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.AlleTro.LearnLikeABoss.R;
+import com.AlleTro.LearnLikeABoss.util.GlobalFunc;
+import com.AlleTro.LearnLikeABoss.util.JsonParsor;
+import com.AlleTro.LearnLikeABoss.util.NetStateUtilities;
+import com.AlleTro.LearnLikeABoss.util.Settings;
+
+import org.json.JSONObject;
+
+public class SplashActivity extends Activity {
+    public static JSONObject jObject = null;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+
+        if (NetStateUtilities.hasConnection(SplashActivity.this)) {
+            loadData data = new loadData();
+            data.execute(null, null, null);
+        } else {
+            GlobalFunc.getAlertDialog(SplashActivity.this,
+                    getString(R.string.message_network_error), new Handler() {
+                        @Override
+                        public void handleMessage(Message msg) {
+                            super.handleMessage(msg);
+                            finish();
+                        }
+                    }).show();
+        }
+
+    }
+
+    public class loadData extends AsyncTask<String, String, String> {
+
+        @Override
+        protected String doInBackground(String... params) {
+            JsonParsor jParser = new JsonParsor();
+            jObject = jParser.getJSONFromUrl(Settings.CATEGORIES_URL);
+            JSONObject json = jParser.getJSONFromUrl(Settings.URL_SETTINGS);
+            try {
+                JSONObject jSettingsArray = json.getJSONObject("settings");
+
+                Settings.AD_MOB_ID = jSettingsArray.getString("admob_id");
+                Settings.APP_SHARE_URL = jSettingsArray.getString("score_share_url");
+                Settings.START_APP = jSettingsArray.getString("startapp");
+                Settings.START_APP_ID = jSettingsArray.getString("startapp_id");
+                Settings.AD_MOB_INTER_ID = jSettingsArray.getString("admob_inter_id");
+
+                /* **************others Settings ********* */
+                Settings.APP_SHARE_URL = jSettingsArray.getString("app_share_url");
+                Settings.FB_URL = jSettingsArray.getString("fb");
+                Settings.SPEED_BONUS = jSettingsArray.getString("speedbonus");
+                Settings.MAX_TIME = jSettingsArray.getInt("maxtime");
+                Settings.NOTIFICATION_TXT = jSettingsArray.getString("notification_text");
+                Settings.APP_SHARE_TXT = jSettingsArray.getString("app_share_text");
+                Settings.APP_LOVIN_ID = jSettingsArray.getString("applovin_id");
+                Settings.SCORE_SHARE_URL = jSettingsArray.getString("score_share_url");
+                Settings.SCORE_SHARE_TXT = jSettingsArray.getString("score_share_text");
+                Settings.NEGATIVE = jSettingsArray.getString("negative");
+                Settings.APP_LOVIN = jSettingsArray.getString("applovin");
+                Settings.AD_MOB_INTER = jSettingsArray.getString("admob_inter");
+                Settings.AD_MOB_STATUS = jSettingsArray.getString("admob_status");
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            Intent i = new Intent(SplashActivity.this, MainActivity.class);
+            startActivity(i);
+            finish();
+        }
+    }
+
+}
