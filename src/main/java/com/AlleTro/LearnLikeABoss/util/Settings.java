@@ -13,7 +13,8 @@ public class Settings {
 
     //URL settings
 
-    public static String WEBSERVICE_URL = "http://203.0.113.10/llab047/webservice/";
+    // The system property "webservice.url" points the app at another quiz web service.
+    public static String WEBSERVICE_URL = System.getProperty("webservice.url", "http://203.0.113.10/llab047/webservice/");
     /**
      * Built from WEBSERVICE_URL once, when the class loads; assigning WEBSERVICE_URL afterwards
      * leaves these URLs on the old base.

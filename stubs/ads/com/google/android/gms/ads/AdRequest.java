@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the ad service's client library, which can't be had here: it never loads or
+ * shows an ad.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
