@@ -1,0 +1,71 @@
+package com.AlleTro.LearnLikeABoss;
+
+import static launcher.AppLauncher.waitFor;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.AlleTro.LearnLikeABoss.activity.MainActivity;
+import com.AlleTro.LearnLikeABoss.activity.QuestionsActivity;
+import com.AlleTro.LearnLikeABoss.activity.SplashActivity;
+import com.AlleTro.LearnLikeABoss.util.Settings;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import launcher.AppLauncher;
+
+public class StartTest extends AppTest {
+
+    @Test
+    public void startLoadsSettingsAndListsTheCategories() throws Exception {
+        MainActivity main = AppLauncher.launch();
+        ListView list = waitFor(() -> main.findViewById(R.id.list_home));
+        waitFor(() -> list.getAdapter() != null);
+
+        assertEquals("LEARN LIKE A BOSS", text(main, R.id.title_name));
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("General Knowledge", row(list, 0, R.id.part));
+        assertEquals("Science", row(list, 1, R.id.part));
+        assertEquals(30, Settings.MAX_TIME);
+        assertEquals(Settings.WEBSERVICE_URL + "like.html", Settings.FB_URL);
+    }
+
+    @Test
+    public void theFreeCategoryOpensTheQuiz() throws Exception {
+        MainActivity main = AppLauncher.launch();
+        ListView list = waitFor(() -> main.findViewById(R.id.list_home));
+        waitFor(() -> list.getAdapter() != null);
+
+        shadowOf(list).performItemClick(0);
+
+        Intent quiz = shadowOf(main).getNextStartedActivity();
+        assertEquals(QuestionsActivity.class.getName(), quiz.getComponent().getClassName());
+        assertEquals(1, quiz.getIntExtra("id", 0));
+        assertEquals("General Knowledge", quiz.getStringExtra("category"));
+    }
+
+    @Test
+    public void withoutAConnectionAnAlertShowsAndTheSplashCloses() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.message_network_error), shadowOf(alert).getMessage().toString());
+        assertFalse(splash.isFinishing());
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(splash.isFinishing());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+}
