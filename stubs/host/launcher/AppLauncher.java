@@ -57,11 +57,15 @@ public class AppLauncher {
         }
     }
 
-    /** Registers the app's music with the media player, as a device holds it. */
+    /**
+     * Registers the app's music with the media player, as a device holds it. The app loops it;
+     * Robolectric's player piles up one more playback event each time a loop comes round, which
+     * stalls a quiz with a one-second sound, so it is registered as lasting a whole quiz (300 s).
+     */
     public static void registerMusic() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
                 + RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.music1),
-                new ShadowMediaPlayer.MediaInfo(1000, 0));
+                new ShadowMediaPlayer.MediaInfo(300000, 0));
     }
 
     /** Starts SplashActivity as the device's launcher does and follows it to MainActivity. */
