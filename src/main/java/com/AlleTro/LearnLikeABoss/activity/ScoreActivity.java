@@ -96,6 +96,7 @@ public class ScoreActivity extends Activity  {
 			point = right_answers;
 		} 
 		if (point > 0) {
+			point2 = point;
 			if (speed_bonus > 0) {
 				point2 = point * speed_bonus;
 				speed_bonus = point2 - point;
