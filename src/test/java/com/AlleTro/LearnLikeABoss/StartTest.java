@@ -9,12 +9,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.AlleTro.LearnLikeABoss.activity.MainActivity;
 import com.AlleTro.LearnLikeABoss.activity.QuestionsActivity;
 import com.AlleTro.LearnLikeABoss.activity.SplashActivity;
 import com.AlleTro.LearnLikeABoss.util.Settings;
+import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -51,6 +53,20 @@ public class StartTest extends AppTest {
         assertEquals(QuestionsActivity.class.getName(), quiz.getComponent().getClassName());
         assertEquals(1, quiz.getIntExtra("id", 0));
         assertEquals("General Knowledge", quiz.getStringExtra("category"));
+    }
+
+    @Test
+    public void theSettingsPutABannerOnEachTab() throws Exception {
+        MainActivity main = AppLauncher.launch();
+        int[] tabs = { R.id.tab_home, R.id.tab_settings, R.id.tab_score, R.id.tab_global, R.id.tab_more };
+        int[] screens = { R.id.fragment_container1, R.id.fragment_container2, R.id.fragment_container3,
+                R.id.fragment_container4, R.id.fragment_container5 };
+        for (int i = 0; i < tabs.length; i++) {
+            main.findViewById(tabs[i]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ViewGroup screen = (ViewGroup) main.findViewById(screens[i]);
+            assertTrue(screen.getChildAt(screen.getChildCount() - 1) instanceof AdView);
+        }
     }
 
     @Test
