@@ -42,10 +42,7 @@ public class AppLauncher {
         try {
             registerMusic();
             MainActivity main = launch();
-            ListView list = waitFor(() -> {
-                ListView home = (ListView) main.findViewById(R.id.list_home);
-                return home != null && home.getAdapter() != null ? home : null;
-            });
+            ListView list = homeList(main);
             System.out.println(((TextView) main.findViewById(R.id.title_name)).getText());
             ListAdapter rows = list.getAdapter();
             for (int i = 0; i < rows.getCount(); i++) {
@@ -73,6 +70,14 @@ public class AppLauncher {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = waitFor(() -> shadowOf(splash).getNextStartedActivity());
         return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    /** The home screen's category list, once it is filled. */
+    public static ListView homeList(MainActivity main) throws Exception {
+        return waitFor(() -> {
+            ListView home = (ListView) main.findViewById(R.id.list_home);
+            return home != null && home.getAdapter() != null ? home : null;
+        });
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.AlleTro.LearnLikeABoss;
 
-import static launcher.AppLauncher.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,8 +29,7 @@ public class PurchaseTest extends AppTest {
     @Test
     public void onlyAPaidPurchaseOpensTheOtherCategories() throws Exception {
         MainActivity main = AppLauncher.launch();
-        ListView home = waitFor(() -> main.findViewById(R.id.list_home));
-        waitFor(() -> home.getAdapter() != null);
+        ListView home = AppLauncher.homeList(main);
 
         shadowOf(home).performItemClick(1);
         Intent purchase = shadowOf(main).getNextStartedActivity();

@@ -48,8 +48,7 @@ public class QuizTest extends AppTest {
     @Test
     public void aQuizFromTheHomeListRunsTenQuestionsToTheScore() throws Exception {
         MainActivity main = AppLauncher.launch();
-        ListView home = waitFor(() -> main.findViewById(R.id.list_home));
-        waitFor(() -> home.getAdapter() != null);
+        ListView home = AppLauncher.homeList(main);
         shadowOf(home).performItemClick(0);
         QuestionsActivity quiz = Robolectric.buildActivity(QuestionsActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();

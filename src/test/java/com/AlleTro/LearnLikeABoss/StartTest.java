@@ -1,6 +1,5 @@
 package com.AlleTro.LearnLikeABoss;
 
-import static launcher.AppLauncher.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,8 +29,7 @@ public class StartTest extends AppTest {
     @Test
     public void startLoadsSettingsAndListsTheCategories() throws Exception {
         MainActivity main = AppLauncher.launch();
-        ListView list = waitFor(() -> main.findViewById(R.id.list_home));
-        waitFor(() -> list.getAdapter() != null);
+        ListView list = AppLauncher.homeList(main);
 
         assertEquals("LEARN LIKE A BOSS", text(main, R.id.title_name));
         assertEquals(2, list.getAdapter().getCount());
@@ -44,8 +42,7 @@ public class StartTest extends AppTest {
     @Test
     public void theFreeCategoryOpensTheQuiz() throws Exception {
         MainActivity main = AppLauncher.launch();
-        ListView list = waitFor(() -> main.findViewById(R.id.list_home));
-        waitFor(() -> list.getAdapter() != null);
+        ListView list = AppLauncher.homeList(main);
 
         shadowOf(list).performItemClick(0);
 
