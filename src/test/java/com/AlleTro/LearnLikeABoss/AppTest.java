@@ -1,9 +1,15 @@
 package com.AlleTro.LearnLikeABoss;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.AlleTro.LearnLikeABoss.activity.MainActivity;
+import com.AlleTro.LearnLikeABoss.activity.QuestionsActivity;
 import com.AlleTro.LearnLikeABoss.util.Settings;
 
 import org.junit.AfterClass;
@@ -38,6 +44,15 @@ public abstract class AppTest {
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the home list's row and checks that it opens the quiz of that category. */
+    static void assertRowOpensQuiz(MainActivity main, ListView home, int row, int id, String category) {
+        shadowOf(home).performItemClick(row);
+        Intent quiz = shadowOf(main).getNextStartedActivity();
+        assertEquals(QuestionsActivity.class.getName(), quiz.getComponent().getClassName());
+        assertEquals(id, quiz.getIntExtra("id", 0));
+        assertEquals(category, quiz.getStringExtra("category"));
     }
 
     /** The text of a view in the list's row, as the list's adapter shows it. */

@@ -9,7 +9,6 @@ import android.widget.ListView;
 
 import com.AlleTro.LearnLikeABoss.activity.MainActivity;
 import com.AlleTro.LearnLikeABoss.activity.PurchaseActivity;
-import com.AlleTro.LearnLikeABoss.activity.QuestionsActivity;
 import com.android.vending.billing.Store;
 
 import org.junit.After;
@@ -44,10 +43,6 @@ public class PurchaseTest extends AppTest {
         unpaid.findViewById(R.id.buy).performClick();
         assertTrue(unpaid.isFinishing());
 
-        shadowOf(home).performItemClick(1);
-        Intent quiz = shadowOf(main).getNextStartedActivity();
-        assertEquals(QuestionsActivity.class.getName(), quiz.getComponent().getClassName());
-        assertEquals(2, quiz.getIntExtra("id", 0));
-        assertEquals("Science", quiz.getStringExtra("category"));
+        assertRowOpensQuiz(main, home, 1, 2, "Science");
     }
 }

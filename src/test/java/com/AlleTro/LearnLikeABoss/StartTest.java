@@ -5,14 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.AlleTro.LearnLikeABoss.activity.MainActivity;
-import com.AlleTro.LearnLikeABoss.activity.QuestionsActivity;
 import com.AlleTro.LearnLikeABoss.activity.SplashActivity;
 import com.AlleTro.LearnLikeABoss.util.Settings;
 import com.google.android.gms.ads.AdView;
@@ -42,14 +40,7 @@ public class StartTest extends AppTest {
     @Test
     public void theFreeCategoryOpensTheQuiz() throws Exception {
         MainActivity main = AppLauncher.launch();
-        ListView list = AppLauncher.homeList(main);
-
-        shadowOf(list).performItemClick(0);
-
-        Intent quiz = shadowOf(main).getNextStartedActivity();
-        assertEquals(QuestionsActivity.class.getName(), quiz.getComponent().getClassName());
-        assertEquals(1, quiz.getIntExtra("id", 0));
-        assertEquals("General Knowledge", quiz.getStringExtra("category"));
+        assertRowOpensQuiz(main, AppLauncher.homeList(main), 0, 1, "General Knowledge");
     }
 
     @Test
