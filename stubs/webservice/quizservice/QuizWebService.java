@@ -109,7 +109,7 @@ public class QuizWebService {
         }
     }
 
-    /** Ten questions of the category and mode in random order, or a Message when it has fewer. */
+    /** Up to ten questions of the category and mode in random order, or a Message when it has none. */
     private JSONObject questions(String category, String mode) throws JSONException {
         List<JSONObject> found = new ArrayList<>();
         for (int i = 0; i < questions.length(); i++) {
@@ -118,12 +118,12 @@ public class QuizWebService {
                 found.add(q);
             }
         }
-        if (found.size() < QUIZ_LENGTH) {
-            return new JSONObject().put("Message", "This category has not enough " + mode + " questions yet.");
+        if (found.isEmpty()) {
+            return new JSONObject().put("Message", "This category has no " + mode + " questions yet.");
         }
         Collections.shuffle(found);
         JSONArray quiz = new JSONArray();
-        for (JSONObject q : found.subList(0, QUIZ_LENGTH)) {
+        for (JSONObject q : found.subList(0, Math.min(QUIZ_LENGTH, found.size()))) {
             String image = q.optString("image");
             quiz.put(new JSONObject().put("id", q.getInt("id")).put("question", q.getString("question"))
                     .put("qimage", image.isEmpty() ? "FALSE" : base + image)

@@ -83,6 +83,7 @@ public class QuestionsActivity extends Activity implements View.OnClickListener,
 	ArrayList<ArrayList<String>> questionOptionsArray;
 	MediaPlayer mediaPlayer;
 	CountDownTimer countDownTimer;
+	Handler handler;
 	String catName;
 	Timer timer;
 	private TextToSpeech mTts;
@@ -256,7 +257,6 @@ public class QuestionsActivity extends Activity implements View.OnClickListener,
 		if (mTts != null) {
 
 			mTts.stop();
-			mTts.shutdown();
 
 		}
 
@@ -270,16 +270,57 @@ public class QuestionsActivity extends Activity implements View.OnClickListener,
 				mediaPlayer.stop();
 		}
 
-		// Stop the Quiz timers
-		if (totalTimer != null) {
-			// Cancelling here keeps the timers from calling showNextQuestion after the activity
-			// has stopped.
-			totalTimer.cancel();
-		}
+		// Stop the question timer. Cancelling here keeps it from calling showNextQuestion while
+		// the activity is stopped; onRestart starts it again. The quiz timer runs on, so the time
+		// taken still counts.
 		if (countDownTimer != null) {
 
 			countDownTimer.cancel();
 		}
+	}
+
+	@Override
+	protected void onRestart() {
+
+		super.onRestart();
+
+		// Play the Music Tune again
+		SharedPreferences pref = getSharedPreferences("Settings", MODE_PRIVATE);
+
+		if (pref.getBoolean("music", true)) {
+			try {
+				mediaPlayer.prepare();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			mediaPlayer.start();
+		}
+
+		// The current question gets a fresh timer
+		if (countDownTimer != null) {
+
+			countDownTimer.cancel();
+			countDownTimer.start();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+
+		super.onDestroy();
+
+		// Drop a pending move to the next question, and release the speech, the music and the
+		// quiz timer
+		if (handler != null)
+			handler.removeCallbacksAndMessages(null);
+
+		mTts.shutdown();
+
+		if (mediaPlayer != null)
+			mediaPlayer.release();
+
+		if (totalTimer != null)
+			totalTimer.cancel();
 	}
 
 	/**
@@ -319,6 +360,9 @@ public class QuestionsActivity extends Activity implements View.OnClickListener,
 
 		}
 
+		// The question timer stops here, so only the delay below moves on
+		countDownTimer.cancel();
+
 		// show the next question after one second using Handler class
 		delay(1);
 	}
@@ -326,9 +370,9 @@ public class QuestionsActivity extends Activity implements View.OnClickListener,
 	private void showNextQuestion() {
 
 		// QUESTION_COUNT is both the count of questions shown and the index of the next one. It is
-		// incremented after showing, so the score screen opens on the call after the tenth
-		// question. The lists must hold at least 10 entries.
-		if (QUESTION_COUNT != 10) {
+		// incremented after showing, so the score screen opens on the call after the last
+		// question.
+		if (QUESTION_COUNT < TOTAL_QUESTIONS) {
 
 			// Refresh the timer
 			if (countDownTimer != null)
@@ -476,7 +520,7 @@ public class QuestionsActivity extends Activity implements View.OnClickListener,
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				Handler handler = new Handler();
+				handler = new Handler();
 				handler.postDelayed(new Runnable() {
 					public void run() {
 						showNextQuestion();
@@ -573,6 +617,7 @@ public class QuestionsActivity extends Activity implements View.OnClickListener,
 					// parsing is unaffected.
 					questions += line;
 				}
+				bufferedReader.close();
 
 				// Create JSON Object using string JSON
 				jObject = new JSONObject(questions);
