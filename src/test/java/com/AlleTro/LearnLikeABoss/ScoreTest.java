@@ -23,6 +23,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import launcher.AppLauncher;
+import quizservice.QuizWebService;
 
 public class ScoreTest extends AppTest {
 
@@ -52,9 +53,9 @@ public class ScoreTest extends AppTest {
         assertScore("no", "no", "Easy", 7, 40, "0.0", "0.0", "7.0");
         assertScore("no", "no", "Medium", 7, 40, "0.0", "3.5", "10.5");
         assertScore("no", "no", "Hard", 7, 40, "0.0", "7.0", "14.0");
-        // speed: 300 s of quiz time over 100 s taken triples the points; slower keeps them
+        // speed: 300 s of quiz time over the seconds taken multiplies the points, 3 for 100 s, 1.5 for 200 s
         assertScore("yes", "no", "Easy", 7, 100, "14.0", "0.0", "21.0");
-        assertScore("yes", "no", "Medium", 7, 301, "0.0", "3.5", "10.5");
+        assertScore("yes", "no", "Medium", 7, 200, "3.5", "5.25", "15.75");
         // negative marking takes a point for each wrong answer, and no points score 0
         assertScore("no", "yes", "Hard", 7, 40, "0.0", "4.0", "8.0");
         assertScore("yes", "yes", "Hard", 5, 40, "0.0", "0.0", "0.0");
@@ -77,6 +78,12 @@ public class ScoreTest extends AppTest {
         assertEquals("Please enter Name and Email.", ShadowToast.getTextOfLatestToast());
 
         ((EditText) score.findViewById(R.id.email)).setText("dee@example.com");
+        // a submission that fails says so and keeps the form
+        service.stop();
+        score.findViewById(R.id.submit).performClick();
+        waitFor(() -> "Score not submitted".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, score.findViewById(R.id.form_incl).getVisibility());
+        service = new QuizWebService(Settings.WEBSERVICE_URL);
         score.findViewById(R.id.submit).performClick();
         waitFor(() -> "Score Submited".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, score.findViewById(R.id.form_incl).getVisibility());

@@ -87,10 +87,10 @@ public class ScoreActivity extends Activity  {
 		wrong_answers_txt.setText("Wrong Answers : " + wrong_answers);
 		float speed_bonus = 0;
 		if (Settings.SPEED_BONUS.equals("yes")) {
-			speed_bonus = (quize_time / time_taken_nonf);
+			speed_bonus = ((float) quize_time / time_taken_nonf);
 		}
 		if(Settings.NEGATIVE.equals("yes")){
-			wrong_answers = 10 - right_answers;
+			wrong_answers = total_questions - right_answers;
 			point = right_answers-wrong_answers;
 		} else {
 			point = right_answers;
@@ -215,7 +215,7 @@ public class ScoreActivity extends Activity  {
 							+ " " + Settings.SCORE_SHARE_URL;
 					shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
 					shareIntent.putExtra(android.content.Intent.EXTRA_STREAM,
-							Uri.parse("file:///sdcard/trickytrivia.png"));
+							Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "trickytrivia.png")));
 					startActivity(Intent.createChooser(shareIntent, "Share"));
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -251,19 +251,26 @@ public class ScoreActivity extends Activity  {
 				+ File.separator + "trickytrivia.png");
 		f.createNewFile();
 		FileOutputStream fo = new FileOutputStream(f);
-		fo.write(bytes.toByteArray());
-		fo.close();
+		try {
+			fo.write(bytes.toByteArray());
+		} finally {
+			fo.close();
+		}
 	}
 
-	private class MyAsyncTask extends AsyncTask<String, Integer, Double> {
+	private class MyAsyncTask extends AsyncTask<String, Integer, Boolean> {
 
 		@Override
-		protected Double doInBackground(String... params) {
-			postData(params[0]);
-			return null;
+		protected Boolean doInBackground(String... params) {
+			return postData(params[0]);
 		}
 
-		protected void onPostExecute(Double result) {
+		protected void onPostExecute(Boolean result) {
+			if (!result) {
+				Toast.makeText(getApplicationContext(), "Score not submitted",
+						Toast.LENGTH_LONG).show();
+				return;
+			}
 			Toast.makeText(getApplicationContext(), "Score Submited",
 					Toast.LENGTH_LONG).show();
 			form_incl.setVisibility(View.GONE);
@@ -276,18 +283,18 @@ public class ScoreActivity extends Activity  {
 					Toast.LENGTH_LONG).show();
 		}
 
-		public void postData(String valueIWantToSend) {
+		public boolean postData(String valueIWantToSend) {
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpPost httppost = new HttpPost(
 					Settings.SCORE_SUBMIT_URL
 							+ valueIWantToSend);
 			try {
-				httpclient.execute(httppost);
+				return httpclient.execute(httppost).getStatusLine().getStatusCode() < 300;
 
 			} catch (ClientProtocolException e) {
 			} catch (IOException e) {
 			}
-
+			return false;
 		}
 	}
 	private void loadAd() {

@@ -63,6 +63,7 @@ public class DbAdapter {
 			v.put("time", date);
 			db.insert("tbl_myscore", null, v);
 		}
+		c.close();
 	}
 	
 	/**

@@ -162,6 +162,9 @@ public class GlobalDetailFragment extends Fragment implements AdapterView.OnItem
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			// A fragment that left its activity while loading has no list or dialog to update
+			if (getActivity() == null)
+				return;
 			if(progDlg != null){
 				progDlg.dismiss();
 			}

@@ -153,6 +153,9 @@ public class GlobalFragment extends Fragment implements AdapterView.OnItemClickL
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			// A fragment that left its activity while loading has no list or dialog to update
+			if (getActivity() == null)
+				return;
 			if(progDlg != null){
 				progDlg.dismiss();
 			}

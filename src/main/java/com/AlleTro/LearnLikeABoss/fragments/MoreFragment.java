@@ -188,9 +188,13 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 	        byte[] buffer = new byte[fis.available()];
 	        @SuppressWarnings("unused")
 			int result = fis.read(buffer);
+	        fis.close();
 	        FileOutputStream fos  = new FileOutputStream(imageFile);
-	        fos.write(buffer);
-	        fos.close();  
+	        try {
+	        	fos.write(buffer);
+	        } finally {
+	        	fos.close();
+	        }
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
