@@ -61,9 +61,8 @@ public class QuizTest extends AppTest {
         MainActivity main = AppLauncher.launch();
         ListView home = AppLauncher.homeList(main);
         shadowOf(home).performItemClick(0);
-        QuestionsActivity quiz = Robolectric.buildActivity(QuestionsActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        waitFor(() -> quiz.findViewById(R.id.question_layout).getVisibility() == View.VISIBLE);
+        QuestionsActivity quiz = loaded(Robolectric.buildActivity(QuestionsActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup());
         JSONArray questions = QuestionsActivity.jObject.getJSONArray("10Questions");
 
         for (int i = 0; i < 10; i++) {
