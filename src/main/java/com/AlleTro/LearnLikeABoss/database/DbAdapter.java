@@ -42,7 +42,6 @@ public class DbAdapter {
 	 * for a new 8. The time is written only when the category's row is first inserted.
 	 */
 	public void updateScore(String cat, float score) {
-		SQLiteDatabase db = this.db;
 		Cursor c = db.query("tbl_myscore", new String[] { "id", "score" }, "category=?", new String[] { cat }, null, null, null);
 		int high_score;
 		if (c.getCount() > 0) {
@@ -70,10 +69,8 @@ public class DbAdapter {
 	 * Returns every row with no ordering. The caller owns the cursor and must close it.
 	 */
 	public Cursor fetchScores(){
-		SQLiteDatabase db = this.db;
-		Cursor c = db.query("tbl_myscore", new String[] { "id", "category", "score", "time" }, 
+		return db.query("tbl_myscore", new String[] { "id", "category", "score", "time" }, 
 				null, null, null, null, null);
-		return c;
 	}
 
 }
