@@ -58,7 +58,7 @@ public class QuestionsActivity extends Activity implements View.OnClickListener,
 	 * Static, so it holds the last parsed response beyond this activity instance.
 	 */
 	public static JSONObject jObject = null;
-	TextView qiestionTxt;
+	TextView questionTxt;
 	ImageView qimage;
 	TextView text_answer1;
 	TextView text_answer2;
@@ -163,7 +163,7 @@ public class QuestionsActivity extends Activity implements View.OnClickListener,
 		}
 
 		// Initiate the Views
-		qiestionTxt = (TextView) findViewById(R.id.question);
+		questionTxt = (TextView) findViewById(R.id.question);
 
 		qimage = (ImageView) findViewById(R.id.qimage);
 
@@ -396,7 +396,7 @@ public class QuestionsActivity extends Activity implements View.OnClickListener,
 			String question = questionArray.get(QUESTION_COUNT);
 			// The question and then the four options are queued with QUEUE_ADD, so they are read
 			// in display order after any earlier speech was stopped.
-			qiestionTxt.setText(question);
+			questionTxt.setText(question);
 
 			// Play the question in voice
 			mTts.speak(question, TextToSpeech.QUEUE_ADD, null);
@@ -459,7 +459,7 @@ public class QuestionsActivity extends Activity implements View.OnClickListener,
 			}
 
 			// read the current question correct answer number
-			CORRECT_ANSWER = (int) questionAnswerArray.get(QUESTION_COUNT);
+			CORRECT_ANSWER = questionAnswerArray.get(QUESTION_COUNT);
 
 			// increase the question count
 			QUESTION_COUNT++;
@@ -533,10 +533,6 @@ public class QuestionsActivity extends Activity implements View.OnClickListener,
 	public void countDownTimer() {
 		countDownTimer = new CountDownTimer(30000, 1000) {
 			public void onTick(long millisUntilFinished) {
-
-				long timeRemaining = millisUntilFinished / 1000;
-
-				TextView view = (TextView) findViewById(R.id.timer_txt);
 			}
 
 			public void onFinish() {
