@@ -56,7 +56,7 @@ public class ScoreActivity extends Activity  {
 		formBtn = (Button)findViewById(R.id.submit_score);
 		shareScoreBtn = (Button) findViewById(R.id.share_score);
 		score_linear = (LinearLayout) findViewById(R.id.score_linear);
-		form_incl = (View) findViewById(R.id.form_incl);
+		form_incl = findViewById(R.id.form_incl);
 		Integer right_answers, total_questions;
 		float point2 = 0;
 		int quize_time = Settings.MAX_TIME * 10;
@@ -90,7 +90,6 @@ public class ScoreActivity extends Activity  {
 			speed_bonus = ((float) quize_time / time_taken_nonf);
 		}
 		if(Settings.NEGATIVE.equals("yes")){
-			wrong_answers = total_questions - right_answers;
 			point = right_answers-wrong_answers;
 		} else {
 			point = right_answers;
@@ -106,12 +105,12 @@ public class ScoreActivity extends Activity  {
 			speed_bonus = 0;
 		}
 		if (Settings.QUIZE_MODE.trim().equals("Easy")) {
-			mode_bonus = (float) 1.0;
+			mode_bonus = 1.0f;
 		} else if (Settings.QUIZE_MODE.trim().equals("Medium")) {
 			System.out.println("In medium");
-			mode_bonus = (float) 1.5;
+			mode_bonus = 1.5f;
 		} else if (Settings.QUIZE_MODE.trim().equals("Hard")) {
-			mode_bonus = (float) 2.0;
+			mode_bonus = 2.0f;
 		}
 		System.out.println("Quiz Mode = " + Settings.QUIZE_MODE + "="
 				+ mode_bonus);
