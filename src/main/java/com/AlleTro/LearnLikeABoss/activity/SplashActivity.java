@@ -47,28 +47,28 @@ public class SplashActivity extends Activity {
             jObject = jParser.getJSONFromUrl(Settings.CATEGORIES_URL);
             JSONObject json = jParser.getJSONFromUrl(Settings.URL_SETTINGS);
             try {
-                JSONObject jSettingsArray = json.getJSONObject("settings");
+                JSONObject jSettings = json.getJSONObject("settings");
 
-                Settings.AD_MOB_ID = jSettingsArray.getString("admob_id");
-                Settings.APP_SHARE_URL = jSettingsArray.getString("score_share_url");
-                Settings.START_APP = jSettingsArray.getString("startapp");
-                Settings.START_APP_ID = jSettingsArray.getString("startapp_id");
-                Settings.AD_MOB_INTER_ID = jSettingsArray.getString("admob_inter_id");
+                Settings.AD_MOB_ID = jSettings.getString("admob_id");
+                Settings.APP_SHARE_URL = jSettings.getString("score_share_url");
+                Settings.START_APP = jSettings.getString("startapp");
+                Settings.START_APP_ID = jSettings.getString("startapp_id");
+                Settings.AD_MOB_INTER_ID = jSettings.getString("admob_inter_id");
 
                 /* **************others Settings ********* */
-                Settings.APP_SHARE_URL = jSettingsArray.getString("app_share_url");
-                Settings.FB_URL = jSettingsArray.getString("fb");
-                Settings.SPEED_BONUS = jSettingsArray.getString("speedbonus");
-                Settings.MAX_TIME = jSettingsArray.getInt("maxtime");
-                Settings.NOTIFICATION_TXT = jSettingsArray.getString("notification_text");
-                Settings.APP_SHARE_TXT = jSettingsArray.getString("app_share_text");
-                Settings.APP_LOVIN_ID = jSettingsArray.getString("applovin_id");
-                Settings.SCORE_SHARE_URL = jSettingsArray.getString("score_share_url");
-                Settings.SCORE_SHARE_TXT = jSettingsArray.getString("score_share_text");
-                Settings.NEGATIVE = jSettingsArray.getString("negative");
-                Settings.APP_LOVIN = jSettingsArray.getString("applovin");
-                Settings.AD_MOB_INTER = jSettingsArray.getString("admob_inter");
-                Settings.AD_MOB_STATUS = jSettingsArray.getString("admob_status");
+                Settings.APP_SHARE_URL = jSettings.getString("app_share_url");
+                Settings.FB_URL = jSettings.getString("fb");
+                Settings.SPEED_BONUS = jSettings.getString("speedbonus");
+                Settings.MAX_TIME = jSettings.getInt("maxtime");
+                Settings.NOTIFICATION_TXT = jSettings.getString("notification_text");
+                Settings.APP_SHARE_TXT = jSettings.getString("app_share_text");
+                Settings.APP_LOVIN_ID = jSettings.getString("applovin_id");
+                Settings.SCORE_SHARE_URL = jSettings.getString("score_share_url");
+                Settings.SCORE_SHARE_TXT = jSettings.getString("score_share_text");
+                Settings.NEGATIVE = jSettings.getString("negative");
+                Settings.APP_LOVIN = jSettings.getString("applovin");
+                Settings.AD_MOB_INTER = jSettings.getString("admob_inter");
+                Settings.AD_MOB_STATUS = jSettings.getString("admob_status");
 
             } catch (Exception e) {
                 e.printStackTrace();
